@@ -1,0 +1,16 @@
+// Minecraft stand-in, PlayerInfo: one entry of the tab list.
+package net.minecraft.client.multiplayer;
+
+import com.mojang.authlib.GameProfile;
+
+public class PlayerInfo {
+    private final GameProfile profile;
+
+    public PlayerInfo(GameProfile profile) {
+        this.profile = profile;
+    }
+
+    public GameProfile m_105312_() {
+        return profile;
+    }
+}

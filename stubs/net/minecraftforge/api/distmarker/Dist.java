@@ -1,0 +1,6 @@
+// Forge stand-in, Dist: the side the game runs as.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER
+}

@@ -1,0 +1,5 @@
+// Forge stand-in, Event: what an event bus posts.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+}

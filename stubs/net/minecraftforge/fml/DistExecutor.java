@@ -1,0 +1,12 @@
+// Forge stand-in, DistExecutor: runs code on one side only.
+package net.minecraftforge.fml;
+
+import java.util.function.Supplier;
+
+import net.minecraftforge.api.distmarker.Dist;
+
+public class DistExecutor {
+    public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
+        if (dist == ModLoader.dist) toRun.get().run();
+    }
+}
