@@ -11,6 +11,7 @@ import java.io.Writer;
 import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -227,6 +228,14 @@ public class FriendManager {
             LOGGER.info("[ZenteBex] {} arkadaş başarıyla yüklendi.", friends.size());
         } catch (Exception e) {
             LOGGER.error("[ZenteBex] Arkadaş listesi yüklenirken hata oluştu: ", e);
+            // Okunamayan dosya yedeklenir, böylece bir sonraki kayıt kayıtlı listeyi silmez.
+            Path backup = CONFIG_PATH.resolveSibling("zentebex.json.bak");
+            try {
+                Files.copy(CONFIG_PATH, backup, StandardCopyOption.REPLACE_EXISTING);
+                LOGGER.warn("[ZenteBex] Okunamayan dosya yedeklendi: {}", backup);
+            } catch (Exception copyError) {
+                LOGGER.error("[ZenteBex] Arkadaş listesi yedeklenemedi: ", copyError);
+            }
         }
     }
 
