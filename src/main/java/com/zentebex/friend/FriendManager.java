@@ -206,7 +206,6 @@ public class FriendManager {
     /**
      * Dosyadan yükleme
      */
-    @SuppressWarnings("unchecked")
     public static void load() {
         // A missing file leaves the current set untouched and creates nothing. The file first
         // appears on the next save.
